@@ -9,6 +9,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
 import android.os.Build;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -24,7 +25,7 @@ public class ConnectionStateMonitor extends NetworkCallback {
      * then.
      */
     protected Boolean connected;
-    protected Set<NetworkStateReceiver.NetworkStateReceiverListener> listeners;
+    protected Set<NetworkStateReceiver.NetworkStateReceiverListener> listeners = new HashSet<>();
 
     public ConnectionStateMonitor() {
         // With two transport types the request matches a network that uses either cellular or

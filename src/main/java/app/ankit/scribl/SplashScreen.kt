@@ -9,14 +9,14 @@ import com.google.firebase.auth.FirebaseAuth
 class SplashScreen : BasicActivity() {
     override fun onStart() {
         super.onStart()
-        if(isDarkTheme)
+        if(isDarkTheme())
             setTheme(R.style.DarkSplashTheme)
         else
             setTheme(R.style.LightSplashTheme)
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if(isDarkTheme)
+        if(isDarkTheme())
             setTheme(R.style.DarkSplashTheme)
         else
             setTheme(R.style.LightSplashTheme)
