@@ -1,0 +1,95 @@
+package app.ankit.scribl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Map;
+
+public class NoteEditTest extends Base {
+
+    private NoteEditActivity newNote(String text) {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_new_fab).performClick();
+        NoteEditActivity edit = follow(main, NoteEditActivity.class);
+        ((EditText) edit.findViewById(R.id.new_content_et)).setText(text);
+        return edit;
+    }
+
+    @Test
+    public void savesANewNoteWithItsPreviewReadTimeWordsTimeAndMirror() {
+        String uid = signIn("Ada Lovelace");
+        long before = System.currentTimeMillis();
+        newNote("hello brave new world").findViewById(R.id.new_save_fab).performClick();
+        waitFor(() -> read(notes(uid)).getValue() != null);
+        DataSnapshot note = read(notes(uid)).getChildren().iterator().next();
+        assertEquals("hello brave new world", note.child("content").getValue());
+        assertEquals("hello brave new world", note.child("shorted").getValue());
+        assertEquals(note.getKey(), note.child("id").getValue());
+        assertEquals(Integer.valueOf(1), note.child("read_time").getValue(Integer.class));
+        assertEquals(Long.valueOf(4), note.child("words").getValue(Long.class));
+        assertTrue(note.child("timestamp").getValue(Long.class) >= before);
+        assertEquals(4L, read(FirebaseDatabase.getInstance().getReference("notes/users/" + uid + "/words/" + note.getKey())).getValue());
+    }
+
+    @Test
+    public void reopensANoteAndWritesNothingWhenItsTextIsUnchanged() throws InterruptedException {
+        String uid = signIn("Ada Lovelace");
+        newNote("kept as it is").findViewById(R.id.new_save_fab).performClick();
+        waitFor(() -> read(notes(uid)).getValue() != null);
+        DatabaseReference note = read(notes(uid)).getChildren().iterator().next().getRef();
+        note.child("words").setValue(99);
+
+        ActivityController<NoteEditActivity> edit = Robolectric.buildActivity(NoteEditActivity.class,
+                new Intent().putExtra("id", note.getKey())).setup();
+        idle();
+        assertEquals("kept as it is", ((EditText) edit.get().findViewById(R.id.new_content_et)).getText().toString());
+        edit.get().onBackPressed();
+        edit.pause().stop();
+        Thread.sleep(300);
+        assertEquals(99L, read(note.child("words")).getValue());
+    }
+
+    @Test
+    public void removesTheNoteAndItsMirrorAfterTheSnackbarsRemove() {
+        String uid = signIn("Ada Lovelace");
+        NoteEditActivity edit = newNote("short lived");
+        edit.findViewById(R.id.new_save_fab).performClick();
+        waitFor(() -> read(notes(uid)).getValue() != null);
+        String id = read(notes(uid)).getChildren().iterator().next().getKey();
+
+        edit = Robolectric.buildActivity(NoteEditActivity.class, new Intent().putExtra("id", id)).setup().get();
+        idle();
+        edit.findViewById(R.id.new_delete_fab).performClick();
+        idle();
+        edit.findViewById(R.id.snackbar_action).performClick();
+        assertTrue(edit.isFinishing());
+        waitFor(() -> read(FirebaseDatabase.getInstance().getReference("notes/users/" + uid)).getValue() == null);
+    }
+
+    @Test
+    public void menuCountsTheNotesAndTheirWords() {
+        String uid = signIn("Ada Lovelace");
+        newNote("one two three").findViewById(R.id.new_save_fab).performClick();
+        newNote("four five").findViewById(R.id.new_save_fab).performClick();
+        DatabaseReference words = FirebaseDatabase.getInstance().getReference("notes/users/" + uid + "/words");
+        waitFor(() -> read(words).getValue() instanceof Map && ((Map<?, ?>) read(words).getValue()).size() == 2);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_menu_fab).performClick();
+        idle();
+        assertEquals("2 Notes", ((TextView) main.findViewById(R.id.menu_wrote_notes)).getText().toString());
+        assertEquals("5 Words", ((TextView) main.findViewById(R.id.menu_wrote_words)).getText().toString());
+    }
+}
