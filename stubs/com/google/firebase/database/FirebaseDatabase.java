@@ -23,8 +23,8 @@ public class FirebaseDatabase {
 
     private final Handler mainThread = new Handler(Looper.getMainLooper());
     private final List<Registration> registrations = new ArrayList<>();
-    /** The tree is never changed in place: each write builds new maps along its path. */
-    private Map<String, Object> root = Collections.emptyMap();
+    /** The tree, null while empty. It is never changed in place: each write builds new maps along its path. */
+    private Object root;
 
     public static synchronized FirebaseDatabase getInstance() {
         if (instance == null) instance = new FirebaseDatabase();
@@ -56,7 +56,7 @@ public class FirebaseDatabase {
     Task<Void> write(Map<List<String>, Object> values) {
         synchronized (this) {
             for (Map.Entry<List<String>, Object> entry : values.entrySet()) {
-                root = asMap(with(root, entry.getKey(), 0, normalize(entry.getValue())));
+                root = with(root, entry.getKey(), 0, normalize(entry.getValue()));
                 updateTotals(entry.getKey());
             }
             for (Registration registration : new ArrayList<>(registrations)) registration.check();
@@ -72,7 +72,6 @@ public class FirebaseDatabase {
         if (path.size() > 3 && !path.get(3).equals("words")) return;
         String uid = path.get(2);
         Object words = read(Arrays.asList("notes", "users", uid, "words"));
-        Map<String, Object> totals = new TreeMap<>();
         long sum = 0;
         int count = 0;
         if (words instanceof Map) {
@@ -81,11 +80,8 @@ public class FirebaseDatabase {
                 if (value instanceof Number) sum += ((Number) value).longValue();
             }
         }
-        totals.put("total_notes", (long) count);
-        totals.put("total_words", sum);
-        for (Map.Entry<String, Object> entry : totals.entrySet()) {
-            root = asMap(with(root, Arrays.asList("users", uid, entry.getKey()), 0, entry.getValue()));
-        }
+        root = with(root, Arrays.asList("users", uid, "total_notes"), 0, (long) count);
+        root = with(root, Arrays.asList("users", uid, "total_words"), 0, sum);
     }
 
     private static Object with(Object node, List<String> path, int depth, Object value) {

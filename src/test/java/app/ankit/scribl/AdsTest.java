@@ -18,17 +18,10 @@ import java.util.Collections;
 
 public class AdsTest extends Base {
 
-    private static MainActivity menu() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_menu_fab).performClick();
-        idle();
-        return main;
-    }
-
     @Test
     public void nonProUsersSeeTheMenuAndReminderBanners() {
         signIn("Ada Lovelace");
-        View banner = menu().findViewById(R.id.menuAdView);
+        View banner = openMenu().findViewById(R.id.menuAdView);
         assertEquals(Collections.singletonList("Ad"), texts(banner));
         AlarmActivity reminder = Robolectric.buildActivity(AlarmActivity.class).setup().get();
         assertEquals(Collections.singletonList("Ad"), texts(reminder.findViewById(R.id.remindAdView)));
@@ -39,7 +32,7 @@ public class AdsTest extends Base {
         FirebaseDatabase.getInstance().getReference("users/uid-pro/free_pro_eligible").setValue(true);
         FirebaseAuth.getInstance().signIn(new FirebaseUser("uid-pro", "Grace Hopper"));
         idle();
-        MainActivity main = menu();
+        MainActivity main = openMenu();
         assertEquals(View.GONE, main.findViewById(R.id.menuAdView).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.menu_buy_pro).getVisibility());
         AlarmActivity reminder = Robolectric.buildActivity(AlarmActivity.class).setup().get();

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -83,6 +84,27 @@ public abstract class Base {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    static MainActivity home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    static MainActivity openMenu() {
+        MainActivity main = home();
+        main.findViewById(R.id.main_menu_fab).performClick();
+        idle();
+        return main;
+    }
+
+    /** Opens the editor from the home screen's new-note button and types the text. */
+    static NoteEditActivity newNote(MainActivity main, String text) {
+        main.findViewById(R.id.main_new_fab).performClick();
+        NoteEditActivity edit = follow(main, NoteEditActivity.class);
+        ((EditText) edit.findViewById(R.id.new_content_et)).setText(text);
+        return edit;
     }
 
     /** Opens the activity that the given one started, as the system would. */

@@ -10,21 +10,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class MainActivityTest extends Base {
-
-    private MainActivity openMenu() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_menu_fab).performClick();
-        idle();
-        return main;
-    }
 
     @Test
     public void greetsAUserWithoutNotesAndOpensAnEmptyEditor() {
         signIn("Ada Lovelace");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = home();
         assertEquals("Hi! Ada", ((TextView) main.findViewById(R.id.empty_title)).getText().toString());
 
         main.findViewById(R.id.main_new_fab).performClick();

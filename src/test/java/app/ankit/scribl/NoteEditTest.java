@@ -1,7 +1,6 @@
 package app.ankit.scribl;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,21 +19,18 @@ import java.util.Map;
 
 public class NoteEditTest extends Base {
 
-    private NoteEditActivity newNote(String text) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_new_fab).performClick();
-        NoteEditActivity edit = follow(main, NoteEditActivity.class);
-        ((EditText) edit.findViewById(R.id.new_content_et)).setText(text);
-        return edit;
+    /** Writes a new note from the home screen's editor and returns it as stored. */
+    private static DataSnapshot saveNew(String uid, String text) {
+        newNote(home(), text).findViewById(R.id.new_save_fab).performClick();
+        waitFor(() -> read(notes(uid)).getValue() != null);
+        return read(notes(uid)).getChildren().iterator().next();
     }
 
     @Test
     public void savesANewNoteWithItsPreviewReadTimeWordsTimeAndMirror() {
         String uid = signIn("Ada Lovelace");
         long before = System.currentTimeMillis();
-        newNote("hello brave new world").findViewById(R.id.new_save_fab).performClick();
-        waitFor(() -> read(notes(uid)).getValue() != null);
-        DataSnapshot note = read(notes(uid)).getChildren().iterator().next();
+        DataSnapshot note = saveNew(uid, "hello brave new world");
         assertEquals("hello brave new world", note.child("content").getValue());
         assertEquals("hello brave new world", note.child("shorted").getValue());
         assertEquals(note.getKey(), note.child("id").getValue());
@@ -47,9 +43,7 @@ public class NoteEditTest extends Base {
     @Test
     public void reopensANoteAndWritesNothingWhenItsTextIsUnchanged() throws InterruptedException {
         String uid = signIn("Ada Lovelace");
-        newNote("kept as it is").findViewById(R.id.new_save_fab).performClick();
-        waitFor(() -> read(notes(uid)).getValue() != null);
-        DatabaseReference note = read(notes(uid)).getChildren().iterator().next().getRef();
+        DatabaseReference note = saveNew(uid, "kept as it is").getRef();
         note.child("words").setValue(99);
 
         ActivityController<NoteEditActivity> edit = Robolectric.buildActivity(NoteEditActivity.class,
@@ -65,12 +59,8 @@ public class NoteEditTest extends Base {
     @Test
     public void removesTheNoteAndItsMirrorAfterTheSnackbarsRemove() {
         String uid = signIn("Ada Lovelace");
-        NoteEditActivity edit = newNote("short lived");
-        edit.findViewById(R.id.new_save_fab).performClick();
-        waitFor(() -> read(notes(uid)).getValue() != null);
-        String id = read(notes(uid)).getChildren().iterator().next().getKey();
-
-        edit = Robolectric.buildActivity(NoteEditActivity.class, new Intent().putExtra("id", id)).setup().get();
+        String id = saveNew(uid, "short lived").getKey();
+        NoteEditActivity edit = Robolectric.buildActivity(NoteEditActivity.class, new Intent().putExtra("id", id)).setup().get();
         idle();
         edit.findViewById(R.id.new_delete_fab).performClick();
         idle();
@@ -82,13 +72,11 @@ public class NoteEditTest extends Base {
     @Test
     public void menuCountsTheNotesAndTheirWords() {
         String uid = signIn("Ada Lovelace");
-        newNote("one two three").findViewById(R.id.new_save_fab).performClick();
-        newNote("four five").findViewById(R.id.new_save_fab).performClick();
+        newNote(home(), "one two three").findViewById(R.id.new_save_fab).performClick();
+        newNote(home(), "four five").findViewById(R.id.new_save_fab).performClick();
         DatabaseReference words = FirebaseDatabase.getInstance().getReference("notes/users/" + uid + "/words");
         waitFor(() -> read(words).getValue() instanceof Map && ((Map<?, ?>) read(words).getValue()).size() == 2);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_menu_fab).performClick();
-        idle();
+        MainActivity main = openMenu();
         assertEquals("2 Notes", ((TextView) main.findViewById(R.id.menu_wrote_notes)).getText().toString());
         assertEquals("5 Words", ((TextView) main.findViewById(R.id.menu_wrote_words)).getText().toString());
     }

@@ -3,8 +3,6 @@ package app.ankit.scribl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,13 +10,21 @@ import com.google.firebase.database.DataSnapshot;
 import com.shreyaspatil.firebase.recyclerpagination.FirebaseRecyclerPagingAdapter;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class NotesListTest extends Base {
+
+    private MainActivity main;
+
+    private RecyclerView list(int rows) {
+        main = home();
+        RecyclerView list = main.findViewById(R.id.main_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == rows);
+        return list;
+    }
 
     static void addNote(String uid, String text) {
         Map<String, Object> note = new HashMap<>();
@@ -39,9 +45,7 @@ public class NotesListTest extends Base {
         addNote(uid, "first note");
         addNote(uid, "second note");
         addNote(uid, "third note");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.main_list);
-        waitFor(() -> list.getChildCount() == 3);
+        RecyclerView list = list(3);
         List<String> texts = texts(list);
         assertTrue(texts.toString(), texts.contains("first note") && texts.contains("third note"));
         assertTrue(texts.toString(), texts.contains("1 minute read") && texts.contains("5 minutes ago"));
@@ -51,9 +55,7 @@ public class NotesListTest extends Base {
     public void followsChangesAndOpensATappedNote() {
         String uid = signIn("Ada Lovelace");
         addNote(uid, "before");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.main_list);
-        waitFor(() -> list.getChildCount() == 1);
+        RecyclerView list = list(1);
         String id = read(notes(uid)).getChildren().iterator().next().getKey();
         notes(uid).child(id).child("shorted").setValue("after");
         waitFor(() -> texts(list).contains("after"));
@@ -67,18 +69,13 @@ public class NotesListTest extends Base {
     public void showsANoteAddedOrRemovedInTheEditorOnReturn() {
         String uid = signIn("Ada Lovelace");
         addNote(uid, "already here");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.main_list);
-        waitFor(() -> list.getChildCount() == 1);
+        RecyclerView list = list(1);
 
-        main.findViewById(R.id.main_new_fab).performClick();
-        NoteEditActivity edit = follow(main, NoteEditActivity.class);
-        ((EditText) edit.findViewById(R.id.new_content_et)).setText("brand new");
-        edit.findViewById(R.id.new_save_fab).performClick();
+        newNote(main, "brand new").findViewById(R.id.new_save_fab).performClick();
         waitFor(() -> list.getChildCount() == 2 && texts(list).contains("brand new"));
 
         list.getChildAt(0).findViewById(R.id.item_root).performClick();
-        edit = follow(main, NoteEditActivity.class);
+        NoteEditActivity edit = follow(main, NoteEditActivity.class);
         edit.findViewById(R.id.new_delete_fab).performClick();
         idle();
         edit.findViewById(R.id.snackbar_action).performClick();
@@ -89,10 +86,8 @@ public class NotesListTest extends Base {
     public void loadsThePagesAfterTheFirstInKeyOrder() {
         String uid = signIn("Ada Lovelace");
         for (int i = 0; i < 35; i++) addNote(uid, "note " + i);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = main.findViewById(R.id.main_list);
         // The first load takes three pages of ten; the list, laid out from its end, asks for more.
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 35);
+        RecyclerView list = list(35);
         PagedList<DataSnapshot> loaded = ((FirebaseRecyclerPagingAdapter<?, ?>) list.getAdapter()).getCurrentList();
         assertEquals("note 0", loaded.get(0).child("shorted").getValue());
         assertEquals("note 34", loaded.get(34).child("shorted").getValue());

@@ -64,10 +64,13 @@ public class StoreTest extends Base {
         buy.findViewById(R.id.buy_pro).performClick();
         assertEquals(App.PRO_VERSION_PRODUCT_ID, answerPurchase(buy));
         assertFalse(App.getInstance().isProVersion());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_menu_fab).performClick();
-        idle();
-        assertEquals(View.VISIBLE, main.findViewById(R.id.menu_buy_pro).getVisibility());
+        assertEquals(View.VISIBLE, openMenu().findViewById(R.id.menu_buy_pro).getVisibility());
+    }
+
+    @Test
+    public void aBoughtProProductMakesTheUserPro() {
+        ((Start.WithStore) RuntimeEnvironment.getApplication()).store.markOwned(App.PRO_VERSION_PRODUCT_ID);
+        waitFor(() -> App.getInstance().isProVersion());
     }
 
     @Test

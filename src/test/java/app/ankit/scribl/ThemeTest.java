@@ -53,6 +53,6 @@ public class ThemeTest extends Base {
         assertEquals(R.drawable.theme_dark, art(Robolectric.buildActivity(AccentColorActivity.class).setup().get(), R.id.image));
         assertEquals(R.drawable.calendar_dark, art(Robolectric.buildActivity(AlarmActivity.class).setup().get(), R.id.image));
         assertEquals(R.drawable.donate_dark, art(Robolectric.buildActivity(DonateActivity.class).setup().get(), R.id.image));
-        assertEquals(R.drawable.empty_dark, art(Robolectric.buildActivity(MainActivity.class).setup().get(), R.id.image));
+        assertEquals(R.drawable.empty_dark, art(home(), R.id.image));
     }
 }
