@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.widget.ImageView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 
 import org.junit.Test;
@@ -49,10 +51,16 @@ public class ThemeTest extends Base {
     public void screensOpenWithTheirDarkArt() {
         RuntimeEnvironment.getApplication().getSharedPreferences("themepref", Context.MODE_PRIVATE)
                 .edit().putBoolean("theme", true).commit();
-        signIn("Ada Lovelace");
+        String uid = signIn("Ada Lovelace");
         assertEquals(R.drawable.theme_dark, art(Robolectric.buildActivity(AccentColorActivity.class).setup().get(), R.id.image));
         assertEquals(R.drawable.calendar_dark, art(Robolectric.buildActivity(AlarmActivity.class).setup().get(), R.id.image));
         assertEquals(R.drawable.donate_dark, art(Robolectric.buildActivity(DonateActivity.class).setup().get(), R.id.image));
         assertEquals(R.drawable.empty_dark, art(home(), R.id.image));
+        newNote(openMenu(), "in the dark");
+        NotesListTest.addNote(uid, "in the dark");
+        RecyclerView list = home().findViewById(R.id.main_list);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(ContextCompat.getColor(list.getContext(), R.color.dark_card_title),
+                ((TextView) list.getChildAt(0).findViewById(R.id.item_content)).getCurrentTextColor());
     }
 }
