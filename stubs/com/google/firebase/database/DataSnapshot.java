@@ -20,11 +20,7 @@ public class DataSnapshot {
 
     public DataSnapshot child(String path) {
         DatabaseReference child = ref.child(path);
-        Object node = value;
-        for (String key : child.path.subList(ref.path.size(), child.path.size())) {
-            node = node instanceof Map ? ((Map<?, ?>) node).get(key) : null;
-        }
-        return new DataSnapshot(child, node);
+        return new DataSnapshot(child, FirebaseDatabase.at(value, child.path.subList(ref.path.size(), child.path.size())));
     }
 
     /** The children in key order. */

@@ -44,7 +44,11 @@ public class FirebaseDatabase {
     }
 
     synchronized Object read(List<String> path) {
-        Object node = root;
+        return at(root, path);
+    }
+
+    /** The value at the path under the node; null where nothing is stored. */
+    static Object at(Object node, List<String> path) {
         for (String key : path) {
             if (!(node instanceof Map)) return null;
             node = ((Map<?, ?>) node).get(key);
