@@ -1,6 +1,7 @@
 package app.ankit.scribl;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -29,17 +31,26 @@ public class AlarmReceiver extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context,0, intent1,PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+        // The vibrate pattern alternates off and on durations in ms: wait 100, buzz 100, pause
+        // 100, buzz 100, pause 100.
+        long[] vibrate = {100, 100, 100, 100, 100};
+        // From Android 8 a notification is shown only in a channel, which then holds its vibration.
+        Notification.Builder builder = new Notification.Builder(context);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(AlarmActivity.NOTIFICATION_CHANNEL_ID, "Daily reminder", NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setVibrationPattern(vibrate);
+            notificationManager.createNotificationChannel(channel);
+            builder = new Notification.Builder(context, AlarmActivity.NOTIFICATION_CHANNEL_ID);
+        }
 
-            // The vibrate pattern alternates off and on durations in ms: wait 100, buzz 100, pause
-            // 100, buzz 100, pause 100.
-            Notification notification = new Notification.Builder(context)
+            Notification notification = builder
                     .setSmallIcon(R.drawable.ic_notification)
                     .setContentTitle("Its time to SCRIBL")
                     .setContentText("Write your day in note :)")
                     .setSound(alarmSound)
                     .setAutoCancel(true).setWhen(when)
                     .setContentIntent(pendingIntent)
-                    .setVibrate(new long[]{100, 100, 100, 100, 100})
+                    .setVibrate(vibrate)
                     .build();
             notificationManager.notify(MID, notification);
     }
