@@ -51,6 +51,12 @@ public class ConnectionStateMonitor extends NetworkCallback {
     }
 
     @Override
+    public void onLost(Network network) {
+        connected = false;
+        notifyStateToAll();
+    }
+
+    @Override
     public void onUnavailable() {
         super.onUnavailable();
         connected = false;

@@ -48,7 +48,9 @@ public class RulesTest extends Base {
                 told.add(false);
             }
         });
+        monitor.onLost(null);
+        monitor.onAvailable(null);
         monitor.onUnavailable();
-        assertEquals(List.of(true, false), told);
+        assertEquals(List.of(true, false, true, false), told);
     }
 }
