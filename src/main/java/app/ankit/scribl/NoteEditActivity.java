@@ -54,7 +54,11 @@ public class NoteEditActivity extends BasicActivity {
     FirebaseAuth fAuth;
     String uid;
     private boolean IS_LOADING;
-    private String fetchedContent;
+    /**
+     * The text as stored: empty until a note's content has loaded, so leaving a new note untyped,
+     * or a note that is still loading or could not be read, writes nothing.
+     */
+    private String fetchedContent = "";
     private boolean deleteTask = false;
     private String noteId;
     private static String TAG = "NoteEdit";
@@ -187,7 +191,7 @@ public class NoteEditActivity extends BasicActivity {
             public void onSuccess(DataSnapshot data) {
                 try {
                     // If "content" is absent, getValue() is null and toString throws. The catch
-                    // leaves the editor empty and fetchedContent null, so any later save writes.
+                    // leaves the editor and fetchedContent empty, so a save writes only typed text.
                     fetchedContent = App.getInstance().decryptString(data.child("content").getValue().toString());
                     editText.setText(fetchedContent);
                 } catch (Exception e) {

@@ -57,6 +57,26 @@ public class NoteEditTest extends Base {
     }
 
     @Test
+    public void leavingANoteNotYetLoadedOrUnreadableOrANewOneUntypedWritesNothing() throws InterruptedException {
+        String uid = signIn("Ada Lovelace");
+        DatabaseReference note = saveNew(uid, "kept as it is").getRef();
+        ActivityController<NoteEditActivity> early = Robolectric.buildActivity(NoteEditActivity.class,
+                new Intent().putExtra("id", note.getKey())).create().start().resume();
+        early.pause().stop();
+        DatabaseReference unreadable = notes(uid).child("no-content");
+        unreadable.child("words").setValue(7);
+        ActivityController<NoteEditActivity> failed = Robolectric.buildActivity(NoteEditActivity.class,
+                new Intent().putExtra("id", "no-content")).setup();
+        idle();
+        failed.pause().stop();
+        newNote(home(), "").onBackPressed();
+        Thread.sleep(300);
+        assertEquals("kept as it is", read(note.child("content")).getValue());
+        assertEquals(7L, read(unreadable).child("words").getValue());
+        assertEquals(2, ((Map<?, ?>) read(notes(uid)).getValue()).size());
+    }
+
+    @Test
     public void removesTheNoteAndItsMirrorAfterTheSnackbarsRemove() {
         String uid = signIn("Ada Lovelace");
         String id = saveNew(uid, "short lived").getKey();
