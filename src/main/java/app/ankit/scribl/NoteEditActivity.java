@@ -232,7 +232,7 @@ public class NoteEditActivity extends BasicActivity {
                     // The server fills in its own time in milliseconds when the write is applied.
                     postValues.put("timestamp", ServerValue.TIMESTAMP);
                     // The list preview is limited to the first 150 characters.
-                    postValues.put("shorted", App.getInstance().encryptString(content.length() > 150 ? editText.getText().toString().substring(0, 150) : content));
+                    postValues.put("shorted", App.getInstance().encryptString(content.length() > 150 ? content.substring(0, 150) : content));
                     postValues.put("image", "null");
                     // The word count is mirrored under words/<noteId> as a separate write, so it
                     // can succeed even when the note update fails.
