@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
+
 import org.junit.Test;
 
 public class MainActivityTest extends Base {
@@ -23,6 +26,14 @@ public class MainActivityTest extends Base {
         NoteEditActivity edit = follow(main, NoteEditActivity.class);
         assertNull(edit.getIntent().getStringExtra("id"));
         assertEquals("", ((EditText) edit.findViewById(R.id.new_content_et)).getText().toString());
+    }
+
+    @Test
+    public void greetsAUserWithoutADisplayName() {
+        FirebaseAuth.getInstance().signIn(new FirebaseUser("uid-nameless", null));
+        MainActivity main = openMenu();
+        assertEquals("Hi! user", ((TextView) main.findViewById(R.id.empty_title)).getText().toString());
+        assertEquals("Hi! User", ((TextView) main.findViewById(R.id.menu_title)).getText().toString());
     }
 
     @Test

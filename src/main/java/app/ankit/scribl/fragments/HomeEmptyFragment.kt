@@ -35,7 +35,7 @@ class HomeEmptyFragment : BasicFragment() {
         else
             requireView().findViewById<ImageView>(R.id.image)
                 .setImageDrawable(resources.getDrawable(R.drawable.empty, theme))
-        name = fAuth.currentUser!!.displayName!!
+        name = fAuth.currentUser!!.displayName ?: name
         // Keep only the first name
         if (name.contains(" ")) {
             name = name.substring(0, name.indexOf(" "))

@@ -104,7 +104,7 @@ class MenuFragment : BasicFragment() {
         val firebaseDatabase = FirebaseDatabase.getInstance()
         totalRef =
             firebaseDatabase.getReference("users/" + fAuth!!.currentUser!!.uid)
-        if (fAuth!!.currentUser != null) name = fAuth!!.currentUser!!.displayName
+        if (fAuth!!.currentUser != null) name = fAuth!!.currentUser!!.displayName ?: name
 
         // Keep only the first name
         if (name!!.contains(" ")) name = name!!.substring(0, name!!.indexOf(" "))
