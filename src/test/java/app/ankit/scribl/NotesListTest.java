@@ -1,6 +1,7 @@
 package app.ankit.scribl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.paging.PagedList;
@@ -80,6 +81,22 @@ public class NotesListTest extends Base {
         idle();
         edit.findViewById(R.id.snackbar_action).performClick();
         waitFor(() -> list.getChildCount() == 1);
+    }
+
+    @Test
+    public void aScrolledRowFollowsOnlyTheNoteItNowShows() {
+        String uid = signIn("Ada Lovelace");
+        for (int i = 0; i < 35; i++) addNote(uid, "note " + i);
+        RecyclerView list = list(35);
+        list.scrollBy(0, -3000);
+        idle();
+        List<String> shown = texts(list);
+        FirebaseRecyclerPagingAdapter<?, ?> adapter = (FirebaseRecyclerPagingAdapter<?, ?>) list.getAdapter();
+        for (int i = 0; i < 35; i++) {
+            if (!shown.contains("note " + i)) adapter.getRef(i).child("shorted").setValue("changed");
+        }
+        idle();
+        assertFalse(texts(list).toString(), texts(list).contains("changed"));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package app.ankit.scribl.fragments;
 
 import android.os.Bundle;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -119,10 +120,12 @@ public class HomeMainFragment extends BasicFragment {
 
             @Override
             protected void onBindViewHolder(@NonNull final app.ankit.scribl.shorted.NotesViewHolder holder, final int position, @NonNull final NotesShortResponse model) {
-                // Each bind adds a listener on that note which stays registered, so the row is
-                // rebound from live data whenever the note changes.
+                // Each bind adds a listener on that note, so the row is rebound from live data
+                // whenever the note changes. A recycled row first drops its earlier note's listener.
+                Pair<DatabaseReference, ValueEventListener> last = (Pair<DatabaseReference, ValueEventListener>) holder.itemView.getTag();
+                if (last != null) last.first.removeEventListener(last.second);
                 DatabaseReference pt = getRef(position);
-                pt.addValueEventListener(new ValueEventListener() {
+                ValueEventListener listener = pt.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         try {
@@ -141,6 +144,7 @@ public class HomeMainFragment extends BasicFragment {
                     public void onCancelled(@NonNull DatabaseError databaseError) {
                     }
                 });
+                holder.itemView.setTag(Pair.create(pt, listener));
                 // The row is bound at once from the page data; the listener's result replaces it
                 // when it arrives.
                 holder.bindNote(model);
