@@ -38,4 +38,8 @@ public class Query {
     public void removeEventListener(ValueEventListener listener) {
         database.unregister(listener);
     }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.unregister(listener);
+    }
 }

@@ -50,6 +50,7 @@ public class HomeMainFragment extends BasicFragment {
     private int mPostsPerPage = 20;
     private int mLastVisibleItemPosition;
     DatabaseReference mDatabase;
+    ChildEventListener notesListener;
     FirebaseAuth fAuth;
     String uid;
 
@@ -180,7 +181,7 @@ public class HomeMainFragment extends BasicFragment {
 
         // onChildAdded also fires once for every existing note when the listener attaches, so the
         // initial load triggers one refresh per note.
-        mDatabase.addChildEventListener(new ChildEventListener() {
+        notesListener = mDatabase.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
                 adapter.refresh();
@@ -224,6 +225,12 @@ public class HomeMainFragment extends BasicFragment {
     public void onStop() {
         super.onStop();
         adapter.stopListening();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mDatabase.removeEventListener(notesListener);
     }
 
 }

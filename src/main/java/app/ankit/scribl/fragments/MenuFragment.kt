@@ -46,6 +46,7 @@ class MenuFragment : BasicFragment() {
     private var fAuth: FirebaseAuth? = null
     var name: String? = "User"
     private var totalRef: DatabaseReference? = null
+    private var totalListener: ValueEventListener? = null
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -144,7 +145,7 @@ class MenuFragment : BasicFragment() {
 
     private fun notesCount() {
         try {
-            totalRef!!.addValueEventListener(object : ValueEventListener {
+            totalListener = totalRef!!.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     try {
                         count = snapshot.child("total_notes").value.toString().toInt()
@@ -172,6 +173,11 @@ class MenuFragment : BasicFragment() {
             e.printStackTrace()
             Log.e("MenuFragment", e.toString())
         }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        totalListener?.let { totalRef?.removeEventListener(it) }
     }
 
     private fun loadAd() {
