@@ -151,8 +151,9 @@ public class AlarmActivity extends BasicActivity{
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int min) {
                 Log.i("NoteAlarm","setting");
-                // Keeps today's date and takes only hour and minute from the picker. Seconds are
-                // zeroed so the alarm fires on the minute.
+                // Keeps today's date, which addAlarm moves to tomorrow for a past time, and takes
+                // only hour and minute from the picker. Seconds are zeroed so the alarm fires on
+                // the minute.
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(Calendar.HOUR_OF_DAY, hourOfDay);
                 calendar.set(Calendar.MINUTE, min);

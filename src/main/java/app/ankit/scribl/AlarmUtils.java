@@ -21,6 +21,8 @@ public class AlarmUtils{
     public static String ALARM_TIME_PREF = "ALARM_T";
 
     void addAlarm(Context context, Intent intent, int alarmId, Calendar when) {
+        // A time already past today first fires tomorrow.
+        if (when.before(Calendar.getInstance())) when.add(Calendar.DATE, 1);
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The request code is always 1, whatever alarmId is passed. FLAG_CANCEL_CURRENT cancels
         // the earlier PendingIntent, which drops any alarm scheduled with it.

@@ -182,7 +182,8 @@ public class App extends Application{
             Log.i("NoteAlarm","setting");
 
             Calendar calendar = Calendar.getInstance();
-            // Today at 21:00:00 local time, repeating daily through addAlarm.
+            // 21:00:00 local time, repeating daily through addAlarm, which moves a past time to
+            // tomorrow.
             calendar.set(Calendar.HOUR_OF_DAY, 21);
             calendar.set(Calendar.MINUTE, 0);
             calendar.set(Calendar.SECOND, 0);
