@@ -58,7 +58,7 @@ public class DonateActivity extends BasicActivity implements BillingProcessor.IB
     @BindView(R.id.close_fab) FloatingActionButton closeFab;
     @BindView(R.id.image) ImageView image;
     @BindView(R.id.donate_ad) TextView adBtn;
-    private com.google.android.gms.ads.reward.RewardedVideoAd rewardedVideoAd;
+    private RewardedVideoAd rewardedVideoAd;
 
     private static List<SkuDetails> getDetails(){
         final List<SkuDetails> list = new ArrayList<>();

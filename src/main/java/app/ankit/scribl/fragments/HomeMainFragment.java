@@ -98,11 +98,11 @@ public class HomeMainFragment extends BasicFragment {
                 .setQuery(mDatabase, config, NotesShortResponse.class)
                 .build();
 
-        adapter = new FirebaseRecyclerPagingAdapter<NotesShortResponse, app.ankit.scribl.shorted.NotesViewHolder>(options) {
+        adapter = new FirebaseRecyclerPagingAdapter<NotesShortResponse, NotesViewHolder>(options) {
             @NonNull
             @Override
-            public app.ankit.scribl.shorted.NotesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-                return new app.ankit.scribl.shorted.NotesViewHolder(LayoutInflater.from(parent.getContext())
+            public NotesViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+                return new NotesViewHolder(LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.list_item, parent, false), parent.getContext());
             }
 
@@ -120,7 +120,7 @@ public class HomeMainFragment extends BasicFragment {
             }
 
             @Override
-            protected void onBindViewHolder(@NonNull final app.ankit.scribl.shorted.NotesViewHolder holder, final int position, @NonNull final NotesShortResponse model) {
+            protected void onBindViewHolder(@NonNull final NotesViewHolder holder, final int position, @NonNull final NotesShortResponse model) {
                 // Each bind adds a listener on that note, so the row is rebound from live data
                 // whenever the note changes. A recycled row first drops its earlier note's listener.
                 Pair<DatabaseReference, ValueEventListener> last = (Pair<DatabaseReference, ValueEventListener>) holder.itemView.getTag();

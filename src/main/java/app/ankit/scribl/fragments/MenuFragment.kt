@@ -71,7 +71,7 @@ class MenuFragment : BasicFragment() {
             val fmtOut = SimpleDateFormat("hh:mm aa")
             val time: String = fmtOut.format(date)
             requireView().findViewById<TextView>(R.id.menu_reminder).text =
-                java.lang.String.format("Daily reminder %s", time)
+                String.format("Daily reminder %s", time)
         } catch (ignored: ParseException) {
             ignored.printStackTrace()
         }
