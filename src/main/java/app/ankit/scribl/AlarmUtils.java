@@ -127,7 +127,7 @@ public class AlarmUtils{
     public void saveTimeInPref(Context context, String time){
         sharedpreferences = context.getSharedPreferences(AlarmUtils.ALARM_PREF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putString(ALARM_TIME_PREF, time.toString());
+        editor.putString(ALARM_TIME_PREF, time);
         editor.apply();
     }
 }

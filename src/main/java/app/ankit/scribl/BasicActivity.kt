@@ -60,7 +60,7 @@ open class BasicActivity : AppCompatActivity() {
         // With nothing stored, id 3 is used, so purple is both the default accent and the chip
         // checked first.
         val fromId = sharedpreferences!!.getInt(ACCENT_PREF, 3)
-        Log.i(TAG, "getColorTheme " + fromId.toString())
+        Log.i(TAG, "getColorTheme " + fromId)
         return getColorStyleResFromId(fromId)
     }
     fun setColorThemeFromId(id : Int) {

@@ -378,7 +378,7 @@ public class DonateActivity extends BasicActivity implements BillingProcessor.IB
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
-        Log.i("DonateActivity","onRewardedVideoAdFailedToLoad : " + String.valueOf(i));
+        Log.i("DonateActivity","onRewardedVideoAdFailedToLoad : " + i);
         Toast.makeText(this, "Something went wrong :(", Toast.LENGTH_SHORT).show();
     }
 

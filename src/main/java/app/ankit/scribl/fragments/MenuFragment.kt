@@ -190,7 +190,7 @@ class MenuFragment : BasicFragment() {
         val mAdView = requireView().findViewById<AdView>(R.id.menuAdView)
         val adRequest = AdRequest.Builder().build()
         mAdView.loadAd(adRequest)
-        requireView().findViewById<AdView?>(R.id.menuAdView).adListener = object : AdListener() {
+        mAdView.adListener = object : AdListener() {
             override fun onAdLoaded() {
                 Log.i("MenuFragment", "adLoaded")
             }

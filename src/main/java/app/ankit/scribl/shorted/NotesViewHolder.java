@@ -21,7 +21,6 @@ import butterknife.ButterKnife;
 import com.google.android.gms.ads.AdView;
 
 import java.util.Calendar;
-import java.util.Random;
 
 public class NotesViewHolder extends RecyclerView.ViewHolder{
     @BindView(R.id.item_content)
@@ -57,9 +56,9 @@ public class NotesViewHolder extends RecyclerView.ViewHolder{
         content.setText(App.getInstance().decryptString(notesShortResponse.getShorted()));
         Calendar cal = Calendar.getInstance();
         // The timestamp is read as epoch milliseconds.
-        cal.setTimeInMillis(Long.valueOf(notesShortResponse.getTimestamp()));
+        cal.setTimeInMillis(notesShortResponse.getTimestamp());
         String dateString = DateFormat.format("yyyy-MM-dd", cal).toString();
-        cal.setTimeInMillis(Long.valueOf(notesShortResponse.getTimestamp()));
+        cal.setTimeInMillis(notesShortResponse.getTimestamp());
         String timeString = DateFormat.format("HH:mm:ss", cal).toString();
         read.setText(ReadTime.formatReadTime(notesShortResponse.getReadTime()));
         // The date and time parts are rejoined into one "yyyy-MM-dd HH:mm:ss" string for TimeAgo,
@@ -71,7 +70,6 @@ public class NotesViewHolder extends RecyclerView.ViewHolder{
         root.setOnClickListener(view -> {
             ((MainActivity)context).openEdit(notesShortResponse.getId());
         });
-        Random random = new Random();
         // The ad view is hidden on every bind.
         mAdView.setVisibility(View.GONE);
     }
