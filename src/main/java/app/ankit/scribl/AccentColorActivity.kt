@@ -47,10 +47,10 @@ class AccentColorActivity : BasicActivity() {
             setDarkTheme(b)
             showRestartSnack()
         }
-        val mInAppBilling = App.getInstance()
+        val app = App.getInstance()
         // Read once. The click listeners below capture this value, so a purchase made in
         // BuyProActivity only unlocks colors after this activity is created again.
-        val isPro = mInAppBilling.isProVersion()
+        val isPro = app.isProVersion()
 
         // Only pro users get alpha raised to 1. Otherwise the chips keep the alpha set in the
         // layout.

@@ -159,10 +159,10 @@ public class AlarmActivity extends BasicActivity{
                 calendar.set(Calendar.MINUTE, min);
                 calendar.set(Calendar.SECOND, 0);
                 Intent myIntent = new Intent(AlarmActivity.this, AlarmReceiver.class);
-                AlarmUtils alarmUtils2 = new AlarmUtils();
+                AlarmUtils alarmUtils = new AlarmUtils();
                 // addAlarm always uses request code 1, so this replaces whatever daily alarm was
                 // scheduled before, including App's 21:00 default.
-                alarmUtils2.addAlarm(AlarmActivity.this,myIntent,1, calendar);
+                alarmUtils.addAlarm(AlarmActivity.this,myIntent,1, calendar);
                 // Once the flag is set, App.setRecurringAlarm will not reset the time to 21:00 on
                 // the next launch.
                 App.setIsAlarmAlreadySet(AlarmActivity.this, true);

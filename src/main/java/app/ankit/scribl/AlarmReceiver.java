@@ -22,13 +22,13 @@ public class AlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         long when = System.currentTimeMillis();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent intent1 = new Intent(context, SplashScreen.class);
+        Intent splashIntent = new Intent(context, SplashScreen.class);
         // Tapping the notification opens SplashScreen, clearing activities above it if it is
         // already in the task.
-        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        splashIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and refreshes its
         // extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context,0, intent1,PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context,0, splashIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // The vibrate pattern alternates off and on durations in ms: wait 100, buzz 100, pause

@@ -220,15 +220,15 @@ public class NoteEditActivity extends BasicActivity {
                 if (!content.equals(fetchedContent)) {
                     // This splits on single spaces, so "a  b" counts 3 words and empty text counts
                     // 1, because "".split(" ") gives one empty element.
-                    int s = content.split(" ").length;
+                    int words = content.split(" ").length;
                     // read time in minutes at about 200 words per minute
-                    double ceil = Math.ceil(s / 200.0);
+                    double readTime = Math.ceil(words / 200.0);
                     Map<String, Object> postValues = new HashMap<>();
                     postValues.put("id", noteId);
                     postValues.put("content", App.getInstance().encryptString(content));
                     // Stored as a double: 1 to 200 words gives 1.0, and 201 words gives 2.0.
-                    postValues.put("read_time", ceil);
-                    postValues.put("words", s);
+                    postValues.put("read_time", readTime);
+                    postValues.put("words", words);
                     // The server fills in its own time in milliseconds when the write is applied.
                     postValues.put("timestamp", ServerValue.TIMESTAMP);
                     // The list preview is limited to the first 150 characters.
@@ -236,7 +236,7 @@ public class NoteEditActivity extends BasicActivity {
                     postValues.put("image", "null");
                     // The word count is mirrored under words/<noteId> as a separate write, so it
                     // can succeed even when the note update fails.
-                    FirebaseDatabase.getInstance().getReference("notes/users/" + uid + "/words/" + reference.getKey()).setValue(s);
+                    FirebaseDatabase.getInstance().getReference("notes/users/" + uid + "/words/" + reference.getKey()).setValue(words);
                     // updateChildren replaces only the listed keys; other children of the note are
                     // kept.
                     reference.updateChildren(postValues).addOnSuccessListener(aVoid -> Log.i("NewNote", "Saved")).addOnFailureListener(e -> Log.i("NewNote", e.toString()));

@@ -125,8 +125,8 @@ public class HomeMainFragment extends BasicFragment {
                 // whenever the note changes. A recycled row first drops its earlier note's listener.
                 Pair<DatabaseReference, ValueEventListener> last = (Pair<DatabaseReference, ValueEventListener>) holder.itemView.getTag();
                 if (last != null) last.first.removeEventListener(last.second);
-                DatabaseReference pt = getRef(position);
-                ValueEventListener listener = pt.addValueEventListener(new ValueEventListener() {
+                DatabaseReference noteRef = getRef(position);
+                ValueEventListener listener = noteRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         try {
@@ -145,7 +145,7 @@ public class HomeMainFragment extends BasicFragment {
                     public void onCancelled(@NonNull DatabaseError databaseError) {
                     }
                 });
-                holder.itemView.setTag(Pair.create(pt, listener));
+                holder.itemView.setTag(Pair.create(noteRef, listener));
                 // The row is bound at once from the page data; the listener's result replaces it
                 // when it arrives.
                 holder.bindNote(model);

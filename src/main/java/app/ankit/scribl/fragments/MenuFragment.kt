@@ -72,8 +72,8 @@ class MenuFragment : BasicFragment() {
             val time: String = fmtOut.format(date)
             requireView().findViewById<TextView>(R.id.menu_reminder).text =
                 String.format("Daily reminder %s", time)
-        } catch (ignored: ParseException) {
-            ignored.printStackTrace()
+        } catch (e: ParseException) {
+            e.printStackTrace()
         }
     }
 
