@@ -107,10 +107,10 @@ public class DonateActivity extends BasicActivity implements BillingProcessor.IB
         // This configuration is set before the rewarded ad instance is created and its first load
         // is requested below, so it applies to that request.
         if(!App.getInstance().isProVersion()) {
-            final ArrayList<String> l = new ArrayList<>();
-            l.add("B3EEABB8EE11C2BE770B684D95219ECB");
-            l.add("81F48E047F759EEA65A38B47E4FCE8C6");
-            MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(l).build());
+            final ArrayList<String> testDeviceIds = new ArrayList<>();
+            testDeviceIds.add("B3EEABB8EE11C2BE770B684D95219ECB");
+            testDeviceIds.add("81F48E047F759EEA65A38B47E4FCE8C6");
+            MobileAds.setRequestConfiguration(new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build());
         }
 
         // The listener is set before loadVideoAd so that the load's callbacks reach this activity.
@@ -216,12 +216,12 @@ public class DonateActivity extends BasicActivity implements BillingProcessor.IB
     static class SkuDetailsAdapter extends RecyclerView.Adapter<SkuDetailsAdapter.ViewHolder> {
 
         List<SkuDetails> skuDetailsList = new ArrayList<>();
-        DonateActivity donationsDialog;
+        DonateActivity donateActivity;
         int LAYOUT_RES_ID = R.layout.list_item_donate;
         Context context;
 
-        public SkuDetailsAdapter(DonateActivity donationsDialog, List<SkuDetails> skuDetailsList,Context context) {
-            this.donationsDialog = donationsDialog;
+        public SkuDetailsAdapter(DonateActivity donateActivity, List<SkuDetails> skuDetailsList,Context context) {
+            this.donateActivity = donateActivity;
             this.context = context;
             this.skuDetailsList = skuDetailsList;
         }
@@ -241,7 +241,7 @@ public class DonateActivity extends BasicActivity implements BillingProcessor.IB
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(donationsDialog).inflate(LAYOUT_RES_ID, parent, false));
+            return new ViewHolder(LayoutInflater.from(donateActivity).inflate(LAYOUT_RES_ID, parent, false));
         }
 
         @Override
@@ -254,14 +254,14 @@ public class DonateActivity extends BasicActivity implements BillingProcessor.IB
                     holder.card.setCardBackgroundColor(context.getResources().getColor(R.color.light_card));
                 holder.price.setText(skuDetails.priceText);
 
-                final boolean isPurchased = donationsDialog.mBillingProcessor.isPurchased(skuDetails.productId);
+                final boolean isPurchased = donateActivity.mBillingProcessor.isPurchased(skuDetails.productId);
 
                 strikeThrough(holder.price, isPurchased);
                 // Consume touches on purchased items so they can't be bought again
                 holder.itemView.setOnTouchListener((view, motionEvent) -> isPurchased);
                 // Passes the position captured at bind time, which is the index donate uses.
                 holder.itemView.setOnClickListener(view -> {
-                    donationsDialog.donate(position);
+                    donateActivity.donate(position);
                 });
             }
         }
@@ -290,28 +290,28 @@ public class DonateActivity extends BasicActivity implements BillingProcessor.IB
      */
     private static class SkuDetailsLoadAsyncTask extends AsyncTask<Void, Void, List<SkuDetails>> {
 
-        private final WeakReference<DonateActivity> donationDialogWeakReference;
-        public SkuDetailsLoadAsyncTask(DonateActivity dialog){
-            donationDialogWeakReference = new WeakReference<DonateActivity>(dialog);
+        private final WeakReference<DonateActivity> donateActivityWeakReference;
+        public SkuDetailsLoadAsyncTask(DonateActivity activity){
+            donateActivityWeakReference = new WeakReference<DonateActivity>(activity);
         }
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            final DonateActivity donationDialog = donationDialogWeakReference.get();
-            if (donationDialog == null)
+            final DonateActivity donateActivity = donateActivityWeakReference.get();
+            if (donateActivity == null)
                 return;
-            donationDialog.showProgress(true);
-            donationDialog.mListView.setVisibility(View.GONE);
+            donateActivity.showProgress(true);
+            donateActivity.mListView.setVisibility(View.GONE);
         }
 
         @Override
         protected List<SkuDetails> doInBackground(Void... voids) {
-            final DonateActivity donationDialog = donationDialogWeakReference.get();
-            if (donationDialog != null) {
-                String[] donationProductIds = donationDialog.getResources().getStringArray(DONATION_PRODUCT_IDS);
+            final DonateActivity donateActivity = donateActivityWeakReference.get();
+            if (donateActivity != null) {
+                String[] donationProductIds = donateActivity.getResources().getStringArray(DONATION_PRODUCT_IDS);
                 // getPurchaseListingDetails takes an ArrayList, so the resource array is copied
                 // into one.
-                return donationDialog.mBillingProcessor.getPurchaseListingDetails(new ArrayList<>(Arrays.asList(donationProductIds)));
+                return donateActivity.mBillingProcessor.getPurchaseListingDetails(new ArrayList<>(Arrays.asList(donationProductIds)));
             }
             // Cancelling here means onCancelled runs instead of onPostExecute, so the null result
             // is never handed on.
@@ -322,22 +322,22 @@ public class DonateActivity extends BasicActivity implements BillingProcessor.IB
         @Override
         protected void onPostExecute(List<SkuDetails> skuDetails) {
             super.onPostExecute(skuDetails);
-            final DonateActivity donationDialog = donationDialogWeakReference.get();
-            if (donationDialog == null){
+            final DonateActivity donateActivity = donateActivityWeakReference.get();
+            if (donateActivity == null){
                 return;
             }
             // A null or empty result leaves nothing to show, so the screen closes with a message.
             if (skuDetails == null || skuDetails.isEmpty()){
-                Toast.makeText(donationDialog, "Error loading items", Toast.LENGTH_SHORT).show();
-                donationDialog.finish();
-                donationDialog.showProgress(false);
+                Toast.makeText(donateActivity, "Error loading items", Toast.LENGTH_SHORT).show();
+                donateActivity.finish();
+                donateActivity.showProgress(false);
                 return;
             }
-            donationDialog.mListView.setItemAnimator(new DefaultItemAnimator());
+            donateActivity.mListView.setItemAnimator(new DefaultItemAnimator());
             // Two products per row.
-            donationDialog.mListView.setLayoutManager(new GridLayoutManager(donationDialog, 2));
-            donationDialog.mListView.setAdapter(new SkuDetailsAdapter(donationDialog, skuDetails,donationDialog));
-            donationDialog.showProgress(false);
+            donateActivity.mListView.setLayoutManager(new GridLayoutManager(donateActivity, 2));
+            donateActivity.mListView.setAdapter(new SkuDetailsAdapter(donateActivity, skuDetails,donateActivity));
+            donateActivity.showProgress(false);
         }
     }
 
